@@ -1,0 +1,7 @@
+package com.video.supe.convert.net;
+
+/**
+ * An empty class with no members.
+ */
+public class text {
+}

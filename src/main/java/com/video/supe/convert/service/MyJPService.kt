@@ -1,0 +1,5 @@
+package com.video.supe.convert.service
+
+import cn.jpush.android.service.JCommonService
+
+class MyJPService : JCommonService()

@@ -1,0 +1,65 @@
+package com.video.supe.convert.util
+
+import android.media.MediaMetadataRetriever
+import com.orhanobut.logger.Logger
+
+class VideoInfoUtil{
+    companion object {
+        @JvmStatic
+        fun getVideoInfo(srcPath: String): Array<Int>?{
+
+            // Returns null if the source can't be read or any dimension is missing or non-numeric.
+            try {
+                val mmr = MediaMetadataRetriever()
+                mmr.setDataSource(srcPath)
+                //宽
+                val VideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                //高
+                val VideoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                //方向
+                val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                Logger.d(rotation)
+                // Width and height are swapped when the rotation is not 0 or 180, so the result is
+                // the displayed orientation; a missing rotation also swaps.
+                return  if (rotation == "0" || rotation == "180")
+                    arrayOf(VideoWidth.toInt(), VideoHeight.toInt())
+                else
+                    arrayOf(VideoHeight.toInt(), VideoWidth.toInt())
+
+            } catch (e: Exception) {
+            }
+
+            return null
+
+        }
+
+        /**
+         * Despite the name, these are the upper bounds: 720 on the short side and 1280 on the long
+         * side.
+         */
+        val MIN_VIDEO_W = 720//视频缩放上限为 720x1280
+        val MIN_VIDEO_H = 1280
+        @JvmStatic
+        fun getMinSize(wh:Array<Int>): Array<Int> {
+
+            // Landscape input has its height set to 720 and width scaled to keep the ratio;
+            // 1920x1080 becomes 1280x720.
+            if(wh[0]>wh[1]){
+                if(wh[0]>MIN_VIDEO_H || wh[1]>MIN_VIDEO_W)
+                    return arrayOf( (wh[0]*(MIN_VIDEO_W/wh[1].toDouble())).toInt(),MIN_VIDEO_W)//大于720P则转为720P
+                else {
+                    return wh
+                }
+            }else{
+                // Portrait or square input has its height set to 1280; 1080x1920 becomes 720x1280,
+                // and a 1000x1000 square becomes 1280x1280.
+                if(wh[0]>MIN_VIDEO_W || wh[1]>MIN_VIDEO_H)
+                    return   arrayOf(( wh[0]*(MIN_VIDEO_H/ wh[1].toDouble())).toInt(),MIN_VIDEO_H)//大于720P则转为720P
+                else {
+                    return  wh
+                }
+            }
+
+        }
+    }
+}
