@@ -30,7 +30,7 @@ class DetailActivity : BaseActivity() {
         contentId = intent.getLongExtra("id", 0L)
         detailService = DetailService()
         back.setOnClickListener { onBackPressed() }
-        detailService?.getDetail(contentId, object : BaseCallBack() {
+        detailService?.getDetail(contentId, object : BaseCallBack {
             override fun success(msg: Any?) {
                 // A reply that does not parse as ItemDetailInfo leaves the screen untouched.
                 parseObjSimple(msg, ItemDetailInfo::class.java)?.apply {
@@ -44,7 +44,7 @@ class DetailActivity : BaseActivity() {
             }
 
             // Failures are silent; the title bar stays and the body stays empty.
-            override fun error(code: Int, msg: String) {
+            override fun error(code: Int, msg: String?) {
             }
         })
     }

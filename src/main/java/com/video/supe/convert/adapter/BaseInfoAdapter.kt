@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.video.supe.convert.R
-import com.video.supe.convert.activity.VideoDetailActivity
+import com.video.supe.convert.activity.BaseWebActivity
 import com.video.supe.convert.net.entity.TvInfo
 import com.video.supe.convert.util.ImageLoadUtil
 
@@ -26,8 +26,8 @@ class BaseInfoAdapter : BaseQuickAdapter<TvInfo, BaseViewHolder>(R.layout.base_n
         val url = item.pic?:""
         ImageLoadUtil.load(mContext, url, R.drawable.base_ic_movie, imageView)
         helper.itemView.setOnClickListener {
-            // VideoDetailActivity has to read the link under this same "url" key.
-            mContext.startActivity(Intent(mContext, VideoDetailActivity::class.java).putExtra("url", item.url))
+            // BaseWebActivity reads the link under this same "url" key.
+            mContext.startActivity(Intent(mContext, BaseWebActivity::class.java).putExtra("url", item.url))
         }
     }
 }

@@ -81,11 +81,11 @@ class SpeedActivity : BaseTitleActivity() {
         } else ""
 
         var videoPath = FileUtils.createVideoDiskFile(this, "ccplayer/video/speed", FileUtils.createVideoFileName()).absolutePath
-        // The setpts multiplier stretches timestamps: 0.5 halves them so playback runs twice as
-        // fast, 3 triples them so it runs at a third of the speed. Arguments are split on single
-        // spaces, so a source or output path containing a space would break into separate
-        // arguments.
-        var cmd = "ffmpeg -threads 2 -y -i $srcPath -filter:v setpts=$speed*PTS $sizeStr$videoPath"
+        // speed is the playback rate, so the setpts multiplier is its inverse: 2 halves the
+        // timestamps so playback runs twice as fast, 0.33 triples them so it runs at a third of
+        // the speed. Arguments are split on single spaces, so a source or output path containing
+        // a space would break into separate arguments.
+        var cmd = "ffmpeg -threads 2 -y -i $srcPath -filter:v setpts=${1 / speed}*PTS $sizeStr$videoPath"
         // split into ffmpeg arguments, dropping trailing empty parts
         var command = cmd.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         mProgressDialog = openProgressDialog(this)

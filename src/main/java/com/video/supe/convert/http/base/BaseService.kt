@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
  */
 abstract class BaseService {
     fun base(): Api {
-        return HttpService.getApi()
+        return HttpService.api
     }
 
     /**

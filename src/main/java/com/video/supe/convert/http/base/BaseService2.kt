@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseService2 {
     fun base(): Api2 {
-        return HttpService2.getApi()
+        return HttpService2.api
     }
 
     /**

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseService3 {
     fun base(): Api3 {
-        return HttpService3.getApi()
+        return HttpService3.api
     }
 
     /**

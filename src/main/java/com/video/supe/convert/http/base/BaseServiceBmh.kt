@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseServiceBmh {
     fun base(): BmhApi {
-        return HttpServiceBmh.getApi()
+        return HttpServiceBmh.api
     }
 
     /**

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseServiceRadio {
     fun base(): RadioApi {
-        return HttpServiceRadio.getApi()
+        return HttpServiceRadio.api
     }
 
     /**

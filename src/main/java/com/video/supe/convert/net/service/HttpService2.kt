@@ -13,8 +13,10 @@ object HttpService2 {
      * Built once on first access; lazy makes that first construction thread-safe.
      */
     val api: Api2 by lazy { init() }
+    // The system property "api2.url" points the app at another server (such as the stand-in in
+    // stubs/); without it the app's own host is used.
     private val url: String by lazy {
-        "https://api.zgtjtt.com/api/app/"
+        System.getProperty("api2.url", "https://api.zgtjtt.com/api/app/")
     }
 
     private fun init(): Api2 {
