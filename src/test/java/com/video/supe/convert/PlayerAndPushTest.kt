@@ -1,0 +1,114 @@
+package com.video.supe.convert
+
+import android.os.Looper
+import cn.jpush.android.api.JPushInterface
+import com.video.supe.convert.event.PlayAction
+import com.video.supe.convert.event.PlayItemInfo
+import com.video.supe.convert.push.PushHelper
+import com.video.supe.convert.service.PlayerService
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerAndPushTest {
+    private val url = "http://127.0.0.1/song.mp3"
+    private val played: MutableList<PlayItemInfo> = Collections.synchronizedList(ArrayList())
+
+    @Subscribe
+    fun on(info: PlayItemInfo) {
+        played.add(info)
+    }
+
+    @Before
+    fun listen() {
+        // the host's media framework knows the source: 10 s long, ready at once
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun stopListening() = EventBus.getDefault().unregister(this)
+
+    private fun send(action: String) {
+        val before = played.size
+        EventBus.getDefault().post(PlayAction(7, "title", "name", url, "cover", action))
+        // the service handles actions on EventBus's background thread; then let the timer tick
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+        if (action == "MIC_START") waitFor { played.size > before }
+    }
+
+    /** Plays on for [seconds] of the host's time and returns the last position reported. */
+    private fun playFor(seconds: Long): Long {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        val before = played.size
+        waitFor { played.size > before }
+        return played.last().now
+    }
+
+    @Test
+    fun playPauseResumeAndStop() {
+        val service = Robolectric.buildService(PlayerService::class.java).create().bind()
+        send("MIC_START")
+        assertEquals(url, played.first().url)
+        assertEquals(0L, played.first().now)
+        val at = playFor(2)
+        assertTrue("at $at", at >= 2)
+        assertEquals(10L, played.last().count)
+
+        send("MIC_PAUSE")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(played.last().now <= at + 1)
+
+        send("MIC_START")
+        assertFalse("resumed, not restarted", played.any { it.now == 0L && played.indexOf(it) > 0 })
+        assertTrue(playFor(2) >= at + 2)
+
+        send("MIC_STOP")
+        val count = played.size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, played.size)
+        service.unbind()
+    }
+
+    @Test
+    fun unbindingReleasesThePlayer() {
+        val service = Robolectric.buildService(PlayerService::class.java).create().bind()
+        send("MIC_START")
+        service.unbind()
+        val count = played.size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, played.size)
+    }
+
+    @Test
+    fun appStartLeavesPushRunningAndCancelStopsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        assertFalse(JPushInterface.isPushStopped(app))
+        PushHelper.cancelPush()
+        assertTrue(JPushInterface.isPushStopped(app))
+        PushHelper.initializePush()
+        assertFalse(JPushInterface.isPushStopped(app))
+    }
+}
