@@ -2,6 +2,7 @@ package com.video.supe.convert
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.video.supe.convert.activity.MainActivity
@@ -24,6 +25,8 @@ class LaunchApp {
     fun start() {
         grantStorage()
         val activity = Robolectric.setupActivity(MainActivity::class.java)
+        val grid = activity.findViewById<RecyclerView>(R.id.rcv)
+        waitFor { grid.adapter!!.itemCount > 0 || activity.findViewById<View>(R.id.empty).visibility == View.VISIBLE }
         val screen: View = activity.window.decorView
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
