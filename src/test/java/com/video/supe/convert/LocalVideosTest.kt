@@ -43,7 +43,7 @@ class LocalVideosTest {
         grantStorage()
         MediaStoreProvider.install(
                 MediaStoreProvider.Video(folder.newFile("a.mp4").path, "a.mp4", 65_000),
-                MediaStoreProvider.Video(folder.newFile("b.mp4").path, "b.mp4", 5_000))
+                MediaStoreProvider.Video(folder.newFile("b.mp4").path, "b.mp4", 3_725_000))
         val fragment = startList()
         waitFor { grid(fragment).adapter!!.itemCount == 2 }
         return fragment
@@ -54,7 +54,7 @@ class LocalVideosTest {
         val fragment = startWithTwoVideos()
         assertEquals("a.mp4", cell(fragment, 0).findViewById<TextView>(R.id.name).text.toString())
         assertEquals("01:05", cell(fragment, 0).findViewById<TextView>(R.id.tv_duration).text.toString())
-        assertEquals("00:05", cell(fragment, 1).findViewById<TextView>(R.id.tv_duration).text.toString())
+        assertEquals("01:02:05", cell(fragment, 1).findViewById<TextView>(R.id.tv_duration).text.toString())
         assertEquals(View.GONE, fragment.view!!.findViewById<View>(R.id.empty).visibility)
     }
 
@@ -86,7 +86,7 @@ class LocalVideosTest {
         val detail = Robolectric.buildActivity(VideoInfoDetailActivity::class.java, opened).setup().get()
         val path = folder.root.path + "/b.mp4"
         val content = detail.findViewById<TextView>(R.id.content).text.toString()
-        assertTrue(content, content.contains("路径：$path") && content.contains("时长：00:05"))
+        assertTrue(content, content.contains("路径：$path") && content.contains("时长：01:02:05"))
         assertEquals(path, detail.findViewById<DetailVideoPlayer>(R.id.player).url)
 
         detail.findViewById<ImageView>(R.id.share).performClick()

@@ -11,6 +11,7 @@ import com.video.supe.convert.http.DetailService
 import com.video.supe.convert.http.VideoService
 import com.video.supe.convert.net.BaseCallBack
 import com.video.supe.convert.net.entity.BaseResult
+import com.tjkx.app.news.base.net.call.BaseObserver
 import contentserver.ContentServer
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
@@ -95,5 +96,11 @@ class NewsDetailTest {
         VideoService().getVideoList(1, 10, callback(codes))
         waitFor { codes.size == 2 }
         assertEquals(404, codes[1])
+
+        // a failure with no HTTP status: its own code and the exception's message
+        DetailService().request(Observable.error(java.io.IOException("connection reset")), callback(codes, messages))
+        waitFor { codes.size == 3 }
+        assertEquals(BaseObserver.ERROR_CODE, codes[2])
+        assertEquals("connection reset", messages.last())
     }
 }
