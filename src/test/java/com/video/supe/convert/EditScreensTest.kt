@@ -45,7 +45,7 @@ class EditScreensTest {
     @Test
     fun trimCutsTheChosenSpan() {
         grantStorage()
-        val source = makeVideo(File(root, "DCIM/in.mp4"), 3)
+        val source = makeVideo(File(root, "DCIM/my clips/in.mp4"), 3)
         // the host's media framework reports the file's length
         ShadowMediaMetadataRetriever.addMetadata(source.path, METADATA_KEY_DURATION, "3000")
         val trim = Robolectric.buildActivity(VideoTrimActivity::class.java,
@@ -75,7 +75,7 @@ class EditScreensTest {
     @Test
     fun filterListsFiltersAndBlackAndWhiteWritesAFile() {
         grantStorage()
-        val source = makeVideo(File(root, "DCIM/in.mp4"), 1)
+        val source = makeVideo(File(root, "DCIM/my clips/in.mp4"), 1)
         val filter = Robolectric.buildActivity(FilterActivity::class.java,
                 Intent().putExtra("videoPath", source.path).putExtra("type", 6)).setup().get()
         val grid = filter.findViewById<RecyclerView>(R.id.rcv).layOut()

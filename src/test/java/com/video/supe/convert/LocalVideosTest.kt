@@ -3,6 +3,7 @@ package com.video.supe.convert
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +12,7 @@ import com.video.supe.convert.activity.MainActivity
 import com.video.supe.convert.activity.video.VideoInfoDetailActivity
 import com.video.supe.convert.fragment.video.VideoListFragment
 import com.video.supe.video.video.DetailVideoPlayer
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class LocalVideosTest {
@@ -95,6 +99,25 @@ class LocalVideosTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(path, send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+    }
+
+    @Test
+    fun leavingWhileTheScanRunsDropsItsResult() {
+        grantStorage()
+        MediaStoreProvider.install(MediaStoreProvider.Video(folder.newFile("a.mp4").path, "a.mp4", 1_000))
+        val gate = CountDownLatch(1)
+        MediaStoreProvider.gate = gate
+        // a callback that throws on the main thread crashes the app; here it is noted instead
+        val crashes = Collections.synchronizedList(ArrayList<Throwable>())
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        gate.countDown()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.video.supe.convert
 
+import android.media.MediaPlayer
 import android.os.Looper
 import cn.jpush.android.api.JPushInterface
 import com.video.supe.convert.event.PlayAction
@@ -61,6 +62,15 @@ class PlayerAndPushTest {
         return played.last().now
     }
 
+    /** Runs the host's clock on and checks that the service posts nothing more. */
+    private fun assertSilent() {
+        val count = played.size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, played.size)
+    }
+
     @Test
     fun playPauseResumeAndStop() {
         val service = Robolectric.buildService(PlayerService::class.java).create().bind()
@@ -82,11 +92,24 @@ class PlayerAndPushTest {
         assertTrue(playFor(2) >= at + 2)
 
         send("MIC_STOP")
-        val count = played.size
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertSilent()
+        service.unbind()
+    }
+
+    @Test
+    fun aStreamThatFailsStopsAndSaysSo() {
+        val broken = "http://127.0.0.1/broken.mp3"
+        // the host's media framework fails the source one second in
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken),
+                ShadowMediaPlayer.MediaInfo(10_000, 0).apply { scheduleErrorAtOffset(1_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0) })
+        val service = Robolectric.buildService(PlayerService::class.java).create().bind()
+        EventBus.getDefault().post(PlayAction(8, "title", "name", broken, "cover", "MIC_START"))
+        waitFor { played.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         Thread.sleep(700)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(count, played.size)
+        assertEquals("MIC_STOP", played.last().action)
+        assertSilent()
         service.unbind()
     }
 
@@ -95,11 +118,7 @@ class PlayerAndPushTest {
         val service = Robolectric.buildService(PlayerService::class.java).create().bind()
         send("MIC_START")
         service.unbind()
-        val count = played.size
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        Thread.sleep(700)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(count, played.size)
+        assertSilent()
     }
 
     @Test

@@ -18,7 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.LockSupport
 
 /** Runs the main looper until [done] holds, for work that comes back from other threads. */
 fun waitFor(seconds: Long = 20, done: () -> Boolean) {
@@ -75,6 +77,8 @@ class MediaStoreProvider : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        // a slow scan; like a call to the real store, an interrupt does not cut it short
+        while ((gate?.count ?: 0L) > 0) LockSupport.parkNanos(1_000_000)
         val columns = projection ?: arrayOf(MediaStore.Video.Media.DATA)
         val cursor = MatrixCursor(columns)
         videos.forEach { v ->
@@ -98,8 +102,11 @@ class MediaStoreProvider : ContentProvider() {
 
     companion object {
         val videos = ArrayList<Video>()
+        /** While set and shut, queries wait for it: a slow scan. */
+        @Volatile var gate: CountDownLatch? = null
 
         fun install(vararg list: Video) {
+            gate = null
             videos.clear()
             videos.addAll(list)
             Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)

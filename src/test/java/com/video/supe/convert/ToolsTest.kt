@@ -15,6 +15,7 @@ import com.video.supe.convert.activity.video.VideoAlbumActivity
 import com.video.supe.convert.activity.video.VideoTrimActivity
 import com.video.supe.convert.activity.video.YaSuoActivity
 import com.video.supe.convert.fragment.video.VideoToolFragment
+import com.video.supe.convert.util.VideoInfoUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,7 +53,7 @@ class ToolsTest {
         return activity
     }
 
-    private fun idOf(type: Int) = listOf(R.id.caijian, R.id.yasuo, R.id.biansu, R.id.fenli, R.id.bgmic, R.id.lvjing)[type - 1]
+    private fun idOf(type: Int) = listOf(R.id.caijian, R.id.yasuo, R.id.biansu, R.id.fenli, R.id.bgmic, R.id.lvjing, R.id.hecheng)[type - 1]
 
     private fun <T : Activity> runTool(cls: Class<T>, source: File, press: (T) -> Unit = {}): Pair<T, Intent?> {
         grantStorage()
@@ -70,7 +71,7 @@ class ToolsTest {
 
     @Test
     fun toolsTabOpensAlbumWithTypeAndProcessedList() {
-        (1..6).forEach { type ->
+        (1..7).forEach { type ->
             val intent = tapTool(idOf(type))
             assertEquals(VideoAlbumActivity::class.java.name, intent.component!!.className)
             assertEquals(type, intent.getIntExtra("type", 0))
@@ -114,7 +115,7 @@ class ToolsTest {
 
     @Test
     fun compressWritesAPlayableFileAndOpensThePreview() {
-        val (_, result) = runTool(YaSuoActivity::class.java, makeVideo(File(root, "DCIM/in.mp4")))
+        val (_, result) = runTool(YaSuoActivity::class.java, makeVideo(File(root, "DCIM/my clips/in.mp4")))
         val out = preview(result)
         assertTrue(out.path, out.path.startsWith("$root/ccplayer/video/compress/"))
         assertTrue(probe(out).contains("codec_type=video"))
@@ -129,8 +130,16 @@ class ToolsTest {
     }
 
     @Test
+    fun compressSizeFitsBothSidesWithin1280x720() {
+        val sizes = mapOf(listOf(1920, 1080) to listOf(1280, 720), listOf(2000, 600) to listOf(1280, 384),
+                listOf(1080, 1920) to listOf(720, 1280), listOf(1000, 1000) to listOf(720, 720),
+                listOf(640, 360) to listOf(640, 360))
+        sizes.forEach { (source, out) -> assertEquals(out, VideoInfoUtil.getMinSize(source.toTypedArray()).toList()) }
+    }
+
+    @Test
     fun doubleSpeedHalvesTheVideo() {
-        val (_, result) = runTool(SpeedActivity::class.java, makeVideo(File(root, "DCIM/in.mp4"), 4)) {
+        val (_, result) = runTool(SpeedActivity::class.java, makeVideo(File(root, "DCIM/my clips/in.mp4"), 4)) {
             it.findViewById<View>(R.id.k_2).performClick()
         }
         val video = probe(preview(result)).lines().first { it.contains("codec_type=video") }
@@ -140,7 +149,7 @@ class ToolsTest {
 
     @Test
     fun separateDropsTheAudio() {
-        val source = makeVideo(File(root, "DCIM/in.mp4"))
+        val source = makeVideo(File(root, "DCIM/my clips/in.mp4"))
         assertTrue(probe(source).contains("codec_type=audio"))
         val out = probe(preview(runTool(SeparateActivity::class.java, source).second))
         assertTrue(out, out.contains("codec_type=video") && !out.contains("codec_type=audio"))

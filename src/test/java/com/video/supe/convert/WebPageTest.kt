@@ -5,10 +5,15 @@ import android.util.ArrayMap
 import android.widget.TextView
 import com.video.supe.convert.activity.BaseWebActivity
 import com.video.supe.convert.dialog.DownFileProgressDialog
+import com.video.supe.convert.net.down.DownProgressListener
+import com.video.supe.convert.net.down.DownloadAppHelper
+import com.video.supe.convert.net.down.DownloadFileHelper
+import com.video.supe.convert.net.down.config.AppDownInfo
 import com.video.supe.convert.service.DownloadAppService
 import kotlinx.android.synthetic.main.activity_base_web.*
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.util.Collections
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
@@ -41,8 +47,23 @@ class WebPageTest {
         }
     }
 
+    /** A download listener that notes each call but progress. */
+    class Calls : DownProgressListener {
+        val list: MutableList<String> = Collections.synchronizedList(ArrayList())
+        override fun onStart() { list.add("start") }
+        override fun update(downloadLength: Long, contentLength: Long, done: Boolean) {}
+        override fun cancel(downloadLength: Long, contentLength: Long) { list.add("cancel") }
+        override fun onError(message: String) { list.add("error $message") }
+        override fun onCompleted() { list.add("completed") }
+    }
+
     @After
     fun stop() = server.shutdown()
+
+    private fun saveTo(name: String) = File(RuntimeEnvironment.getApplication().cacheDir, name).path
+
+    private fun cutShort() = MockResponse().setBody(Buffer().write(ByteArray(100_000)))
+            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)
 
     @Test
     fun pageLoadsWithSchemeAddedAndBackCloses() {
@@ -88,6 +109,41 @@ class WebPageTest {
         val events = download(MockResponse().setResponseCode(404))
         assertEquals("ver_stopService", events.actions.last())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun aDownloadCutShortIsReportedAsAnError() {
+        server.enqueue(cutShort())
+        server.enqueue(cutShort())
+        server.start()
+        val app = Calls()
+        DownloadAppHelper.Builder().setPath(saveTo("app.apk")).setDownLoadListener(app)
+                .setUrl(server.url("/files/app.apk").toString()).create().execute(AppDownInfo())
+        waitFor { app.list.size > 1 }
+        assertEquals(listOf("error 下载中断"), app.list - "start")
+
+        val file = Calls()
+        DownloadFileHelper.Builder().setPath(saveTo("file.bin")).setDownLoadListener(file)
+                .setUrl(server.url("/files/file.bin").toString()).create().execute()
+        waitFor { file.list.contains("completed") }
+        assertEquals(listOf("error 下载中断", "completed"), file.list - "start")
+    }
+
+    @Test
+    fun cancelByUrlStopsAFileDownload() {
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(1_000_000))).throttleBody(16_384, 50, TimeUnit.MILLISECONDS))
+        server.start()
+        val url = server.url("/files/file.bin").toString()
+        val saved = File(saveTo("slow.bin"))
+        val helper = DownloadFileHelper.Builder().setPath(saved.path).setUrl(url).create()
+        helper.execute()
+        waitFor { saved.length() > 0 }
+        helper.setCancel(url)
+        Thread.sleep(300)
+        val length = saved.length()
+        Thread.sleep(700)
+        assertEquals(length, saved.length())
+        assertTrue(length < 1_000_000)
     }
 
     @Test

@@ -160,6 +160,7 @@ class BaseWebActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Unregistered first so no event reaches the dialog while the page is being torn down.
         EventBus.getDefault().unregister(this@BaseWebActivity)
+        progressDialog?.dismiss()
         web.stopLoading()
         web.clearHistory()
         web.clearCache(true)

@@ -82,7 +82,14 @@ class PlayerService : Service() {
         mMediaPlayer?.setOnInfoListener { mp, what, extra ->
             true
         }
+        // A stream that fails ends as MIC_STOP does, and a last event tells of the stop.
         mMediaPlayer?.setOnErrorListener { mp, what, extra ->
+            AudioUtil.muteAudioFocus(false)
+            stopAction()
+            release()
+            playAction?.let {
+                EventBus.getDefault().post(PlayItemInfo(it.itemId, it.title, it.name, it.url, it.cover, it.action, 0, 0))
+            }
             true
         }
         if (playAction != null) {

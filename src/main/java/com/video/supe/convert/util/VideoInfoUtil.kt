@@ -9,8 +9,8 @@ class VideoInfoUtil{
         fun getVideoInfo(srcPath: String): Array<Int>?{
 
             // Returns null if the source can't be read or any dimension is missing or non-numeric.
+            val mmr = MediaMetadataRetriever()
             try {
-                val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(srcPath)
                 //宽
                 val VideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
@@ -27,6 +27,8 @@ class VideoInfoUtil{
                     arrayOf(VideoHeight.toInt(), VideoWidth.toInt())
 
             } catch (e: Exception) {
+            } finally {
+                mmr.release()
             }
 
             return null
@@ -43,18 +45,26 @@ class VideoInfoUtil{
         fun getMinSize(wh:Array<Int>): Array<Int> {
 
             // Landscape input has its height set to 720 and width scaled to keep the ratio;
-            // 1920x1080 becomes 1280x720.
+            // 1920x1080 becomes 1280x720. Input so wide that this width would pass 1280 has its
+            // width set to 1280 instead, so 2000x600 becomes 1280x384.
             if(wh[0]>wh[1]){
-                if(wh[0]>MIN_VIDEO_H || wh[1]>MIN_VIDEO_W)
-                    return arrayOf( (wh[0]*(MIN_VIDEO_W/wh[1].toDouble())).toInt(),MIN_VIDEO_W)//大于720P则转为720P
+                if(wh[0]>MIN_VIDEO_H || wh[1]>MIN_VIDEO_W) {
+                    val width = (wh[0]*(MIN_VIDEO_W/wh[1].toDouble())).toInt()
+                    return if (width <= MIN_VIDEO_H) arrayOf(width, MIN_VIDEO_W)//大于720P则转为720P
+                    else arrayOf(MIN_VIDEO_H, (wh[1]*(MIN_VIDEO_H/wh[0].toDouble())).toInt())
+                }
                 else {
                     return wh
                 }
             }else{
-                // Portrait or square input has its height set to 1280; 1080x1920 becomes 720x1280,
-                // and a 1000x1000 square becomes 1280x1280.
-                if(wh[0]>MIN_VIDEO_W || wh[1]>MIN_VIDEO_H)
-                    return   arrayOf(( wh[0]*(MIN_VIDEO_H/ wh[1].toDouble())).toInt(),MIN_VIDEO_H)//大于720P则转为720P
+                // Portrait or square input has its height set to 1280; 1080x1920 becomes 720x1280.
+                // Where that width would pass 720, the width is set to 720 instead, so a 1000x1000
+                // square becomes 720x720.
+                if(wh[0]>MIN_VIDEO_W || wh[1]>MIN_VIDEO_H) {
+                    val width = ( wh[0]*(MIN_VIDEO_H/ wh[1].toDouble())).toInt()
+                    return if (width <= MIN_VIDEO_W) arrayOf(width, MIN_VIDEO_H)//大于720P则转为720P
+                    else arrayOf(MIN_VIDEO_W, (wh[1]*(MIN_VIDEO_W/wh[0].toDouble())).toInt())
+                }
                 else {
                     return  wh
                 }

@@ -43,11 +43,11 @@ class GirdSpaceDecoration : RecyclerView.ItemDecoration {
         } else if ((parent.getChildLayoutPosition(view) - headCount) % spanCount == 0) {
             outRect.left = space
             outRect.right = space / 2
-        } else if ((parent.getChildLayoutPosition(view) - headCount) % spanCount == 1) {
+        } else if ((parent.getChildLayoutPosition(view) - headCount) % spanCount == spanCount - 1) {
             outRect.left = space / 2
             outRect.right = space
         } else {
-            // Any other column gets half on each side.
+            // Any middle column gets half on each side.
             outRect.left = space / 2
             outRect.right = space / 2
         }

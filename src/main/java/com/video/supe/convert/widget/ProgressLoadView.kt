@@ -35,10 +35,11 @@ class ProgressLoadView : View {
         // Stroke is as thick as the view; before a height is measured, 4 px is used.
         paint.strokeWidth = if (mViewHeight == 0) 4.0F else mViewHeight.toFloat()
         paint.color = color
-        // Both lines run along y = 0, so about half of a thick stroke falls above the view.
-        canvas?.drawLine(0f, 0f, finalProgress, 0f, paint)
+        // Both lines run along the middle of the view, so the stroke fills it from top to bottom.
+        val middle = mViewHeight / 2f
+        canvas?.drawLine(0f, middle, finalProgress, middle, paint)
         paint.color = bgColor
-        canvas?.drawLine(finalProgress, 0f, mViewWidth.toFloat(), 0f, paint)
+        canvas?.drawLine(finalProgress, middle, mViewWidth.toFloat(), middle, paint)
         canvas?.restore()
     }
 

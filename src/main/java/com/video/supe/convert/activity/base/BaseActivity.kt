@@ -30,8 +30,8 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         this.permissions = permissions
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, 1, *permissions)
             .setRationale("请授予必要权限")
-            .setPositiveButtonText("取消")
-            .setNegativeButtonText("确定")
+            .setPositiveButtonText("确定")
+            .setNegativeButtonText("取消")
             .build())
     }
 

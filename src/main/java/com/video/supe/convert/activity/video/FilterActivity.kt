@@ -59,8 +59,7 @@ class FilterActivity : BaseTitleActivity() {
 
     private fun filterVideo(srcPath: String, code: String) {
         val outputPath = FileUtils.createVideoDiskFile(this, "ccplayer/video/filter", FileUtils.createVideoFileName()).absolutePath
-        val cmd = "ffmpeg -threads 2 -y -i $srcPath -vf $code $outputPath"
-        val commands = cmd.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val commands = arrayOf("ffmpeg", "-threads", "2", "-y", "-i", srcPath, "-vf", code, outputPath)
         mProgressDialog = openProgressDialog(this)
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)

@@ -134,6 +134,15 @@ class ManageDetailActivity : BaseTitleActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player and the orientation listener go with the page, however it is closed.
+        if (isPlay) {
+            detailPlayer?.currentPlayer?.release()
+        }
+        orientationUtils?.releaseListener()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         // Going back keeps the result just like the sure button does.

@@ -48,19 +48,18 @@ class SeparateActivity : BaseTitleActivity() {
 
     private fun compressVideo(srcPath: String) {
         val mVideoInfo = VideoInfoUtil.getVideoInfo(srcPath)
-        var size = ""
+        var size = arrayOf<String>()
         mVideoInfo?.let {
             val sizeList = VideoInfoUtil.getMinSize(it)
-            // The trailing space separates the size option from the output path. Without video
-            // info, size stays empty and no -s option is added.
-            size = "-s ${sizeList[0]}x${sizeList[1]} "
+            // Without video info, size stays empty and no -s option is added.
+            size = arrayOf("-s", "${sizeList[0]}x${sizeList[1]}")
         }
         val file = FileUtils.createVideoDiskFile(this@SeparateActivity, "ccplayer/video/separate", FileUtils.createVideoFileName())
         val outputPath = file.absolutePath
-        // The command is split on single spaces, so each path must contain no spaces to stay one
-        // argument. -y overwrites the output, -vcodec copy keeps the video stream without
-        // re-encoding, and -an drops the audio.
-        val commands = "ffmpeg -threads 2 -y -i $srcPath -vcodec copy -an $size$outputPath".split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        // Each argument is its own item, so a path containing a space stays one argument. -y
+        // overwrites the output, -vcodec copy keeps the video stream without re-encoding, and -an
+        // drops the audio.
+        val commands = arrayOf("ffmpeg", "-threads", "2", "-y", "-i", srcPath, "-vcodec", "copy", "-an", *size, outputPath)
 
         mProgressDialog = openProgressDialog(this@SeparateActivity)
         RxFFmpegInvoke.getInstance()

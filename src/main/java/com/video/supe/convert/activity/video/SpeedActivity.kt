@@ -77,17 +77,14 @@ class SpeedActivity : BaseTitleActivity() {
         // frame size.
         val sizeStr = if (size != null) {
             val minSize = VideoInfoUtil.getMinSize(size)
-            "-s ${minSize.get(0)}x${minSize.get(1)} "
-        } else ""
+            arrayOf("-s", "${minSize.get(0)}x${minSize.get(1)}")
+        } else arrayOf()
 
         var videoPath = FileUtils.createVideoDiskFile(this, "ccplayer/video/speed", FileUtils.createVideoFileName()).absolutePath
         // speed is the playback rate, so the setpts multiplier is its inverse: 2 halves the
         // timestamps so playback runs twice as fast, 0.33 triples them so it runs at a third of
-        // the speed. Arguments are split on single spaces, so a source or output path containing
-        // a space would break into separate arguments.
-        var cmd = "ffmpeg -threads 2 -y -i $srcPath -filter:v setpts=${1 / speed}*PTS $sizeStr$videoPath"
-        // split into ffmpeg arguments, dropping trailing empty parts
-        var command = cmd.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        // the speed. Each argument is its own item, so a path containing a space stays one argument.
+        var command = arrayOf("ffmpeg", "-threads", "2", "-y", "-i", srcPath, "-filter:v", "setpts=${1 / speed}*PTS", *sizeStr, videoPath)
         mProgressDialog = openProgressDialog(this)
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(command)

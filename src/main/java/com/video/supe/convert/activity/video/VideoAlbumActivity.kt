@@ -187,6 +187,7 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
         // filling stale lists.
         mFinishLocalVideoModels = null
         mLocalVideoModels = null
+        unsubscribe()
         super.onDestroy()
     }
 }

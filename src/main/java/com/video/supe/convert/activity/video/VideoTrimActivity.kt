@@ -79,8 +79,8 @@ class VideoTrimActivity : BaseTitleActivity() {
     private fun trimVideo(srcPath: String, start: Int, end: Int) {
         val outputPath = FileUtils.createVideoDiskFile(this, "ccplayer/video/trim", FileUtils.createVideoFileName()).absolutePath
         // -ss and -t are in seconds; the streams are copied without re-encoding.
-        val cmd = "ffmpeg -threads 2 -y -ss ${start / 1000.0} -i $srcPath -t ${(end - start) / 1000.0} -c copy $outputPath"
-        val commands = cmd.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val commands = arrayOf("ffmpeg", "-threads", "2", "-y", "-ss", "${start / 1000.0}", "-i", srcPath,
+                "-t", "${(end - start) / 1000.0}", "-c", "copy", outputPath)
         mProgressDialog = openProgressDialog(this)
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)

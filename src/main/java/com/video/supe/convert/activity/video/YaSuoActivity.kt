@@ -45,25 +45,21 @@ class YaSuoActivity : BaseTitleActivity() {
     private fun compressVideo(srcPath: String) {
 
         val videoInfo = VideoInfoUtil.getVideoInfo(srcPath)
-        var size = ""
+        var size = arrayOf<String>()
         if (videoInfo != null) {
             val minSize: Array<Int> = VideoInfoUtil.getMinSize(videoInfo)
             // Built only when the source info could be read; otherwise no -s option is passed and
             // the output keeps the source dimensions.
-            size = "-s " + minSize[0] + "x" + minSize[1] + " "
+            size = arrayOf("-s", "${minSize[0]}x${minSize[1]}")
         }
         val outputPath = FileUtils.createVideoDiskFile(this, "ccplayer/video/compress", FileUtils.createVideoFileName()).absolutePath
 
-        // The command is split on single spaces, so a source or output path containing a space
-        // would break into separate arguments. The size part ends with its own trailing space, and
-        // when it is empty the output path follows the preset value directly.
-        val cmd = "ffmpeg -threads 2 -y -i " + srcPath +    // 1.文件
-                " -b 2097k -r 28 -vcodec libx264 -preset superfast " +     // 2.码率、帧率、编码
-                "$size" +                                    // 3.宽高
-                outputPath                           // 4.输出路径
-        // Dropping trailing empty strings removes only empties at the end; a double space
-        // mid-command would still leave an empty argument.
-        val commands = cmd.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        // Each argument is its own item, so a source or output path containing a space stays one
+        // argument. When the size part is empty the output path follows the preset value directly.
+        val commands = arrayOf("ffmpeg", "-threads", "2", "-y", "-i", srcPath,    // 1.文件
+                "-b", "2097k", "-r", "28", "-vcodec", "libx264", "-preset", "superfast",     // 2.码率、帧率、编码
+                *size,                                    // 3.宽高
+                outputPath)                           // 4.输出路径
         mProgressDialog = openProgressDialog(this)
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands).subscribe(object : RxFFmpegSubscriber() {

@@ -87,8 +87,11 @@ class VideoListFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener{
         // Any exception skips the remaining steps without a message.
         try {
             val file = File(path)
-            file.delete()
-            // The toast is shown whatever delete() returns, because its result is not checked.
+            // A file that cannot be removed stays in the list.
+            if (!file.delete()) {
+                Ts.showLong("删除失败")
+                return
+            }
             Ts.showLong("删除成功")
             // The item is removed by its clicked position, then the whole list is redrawn.
             mAdapter?.getmDatas()?.removeAt(position)
@@ -106,8 +109,7 @@ class VideoListFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener{
      * 加载本地视频文件
      */
     private fun initData() {
-        // onSubscribe adds each subscription to mDisposables, so all loads are collected in one
-        // place.
+        // onSubscribe adds each subscription to mDisposables, so onDestroyView can drop them all.
         VideoUtil.getLocalVideoFiles(context).subscribe(object : Observer<ArrayList<LocalVideoModel>> {
             override fun onSubscribe(d: Disposable) {
                 subscribe(d)
@@ -138,6 +140,13 @@ class VideoListFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener{
 
     fun subscribe(disposable: Disposable){
         mDisposables.add(disposable)
+    }
+
+    override fun onDestroyView() {
+        // A scan still running when the view goes would otherwise reach the missing view; the
+        // next onViewCreated loads again.
+        mDisposables.clear()
+        super.onDestroyView()
     }
 
     /**

@@ -38,7 +38,7 @@ class VideoToolFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener,Vie
     }
 
     private fun initView(){
-        // Only these seven views get this click listener. hecheng is not registered here.
+        // These eight entries share this click listener.
         view!!.findViewById<LinearLayout>(R.id.yichuli).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.caijian).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.yasuo).setOnClickListener(this)
@@ -47,6 +47,7 @@ class VideoToolFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener,Vie
         view!!.findViewById<LinearLayout>(R.id.fenli).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.bgmic).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.lvjing).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.hecheng).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -58,7 +58,7 @@ public class DownloadAppHelper {
         isCancel = cancel;
     }
 
-    private boolean isCancel;
+    private volatile boolean isCancel;
     private String mPath;
     private long downloadLength;
     private long contentLength;
@@ -105,11 +105,11 @@ public class DownloadAppHelper {
                 mBaseUrl = baseUrl.substring(0, i + 1);
             }
             try {
-                // A pair without '=' throws, which ends parsing. Pairs already put stay in params.
+                // A pair without '=' is kept with an empty value.
                 String[] urlItems = params.split("&");
                 for (String item : urlItems) {
-                    String[] keys = item.split("=");
-                    this.params.put(keys[0], keys[1]);
+                    String[] keys = item.split("=", 2);
+                    this.params.put(keys[0], keys.length > 1 ? keys[1] : "");
                 }
             } catch (Exception e) {
 
@@ -209,9 +209,10 @@ public class DownloadAppHelper {
                     }
 
                 } catch (IOException e) {
-                    // IOExceptions are handled here, so they never reach onError and onComplete
-                    // still follows.
+                    // IOExceptions never reach onError; a body cut short ends the download as a
+                    // cancel does, so onComplete reports the interruption.
                     e.printStackTrace();
+                    isCancel = true;
                 } finally {
                     try {
                         if (is != null) {
@@ -246,8 +247,8 @@ public class DownloadAppHelper {
 
             @Override
             public void onComplete() {
-                // When the stream ended because of cancel, the listener gets onError instead of
-                // onCompleted.
+                // When the stream ended because of cancel or a read or write failure, the listener
+                // gets onError instead of onCompleted.
                 if (isCancel) {
                     if (mListener != null) {
                         mListener.onError("下载中断");

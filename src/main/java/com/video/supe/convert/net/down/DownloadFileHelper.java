@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Single download of one URL, built only through Builder; cancel and error paths both finish by
- * calling the listener's onCompleted.
+ * calling the listener's onCompleted, an error after telling onError.
  */
 public class DownloadFileHelper {
     private long downloadLength;
@@ -62,7 +62,7 @@ public class DownloadFileHelper {
     public static final int CONNECTION_TIMEOUT = 10;
     public static final int READ_DOWN_TIMEOUT = 20;
     private DownApiService mUploadService;
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     private DownloadFileHelper() {
 
@@ -73,6 +73,7 @@ public class DownloadFileHelper {
      * throw, which is only logged, and the listener is still told cancel then onCompleted.
      */
     public void setCancel(String url) {
+        isCancel = true;
         //取消网络
         try {
             Objects.requireNonNull(downDisposables.get(url)).dispose();
@@ -84,7 +85,6 @@ public class DownloadFileHelper {
             mListener.cancel(downloadLength, contentLength);
             mListener.onCompleted();
         }
-        isCancel = true;
 
     }
 
@@ -110,13 +110,12 @@ public class DownloadFileHelper {
                 mBaseUrl = path.substring(0, index + 1);
             }
 
-            // A pair without "=" throws on param[1]; the catch stops parsing there, so pairs
-            // before it are kept and later ones are lost.
+            // A pair without "=" is kept with an empty value.
             try {
                 String[] paramArray = paramString.split("&");
                 for (String s : paramArray) {
-                    String[] param = s.split("=");
-                    params.put(param[0], param[1]);
+                    String[] param = s.split("=", 2);
+                    params.put(param[0], param.length > 1 ? param[1] : "");
                 }
             } catch (Exception e) {
             }
@@ -215,8 +214,7 @@ public class DownloadFileHelper {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // The key is mUrl, which create() never assigns, so entries are stored
-                        // under that field's value rather than the URL given to setUrl.
+                        // Stored under the URL given to the Builder, which setCancel looks up.
                         downDisposables.put(mUrl, d);
                         Logger.d("url = " + mUrl);
                     }
@@ -247,6 +245,10 @@ public class DownloadFileHelper {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A body cut short is an error, unless setCancel cut it.
+                            if (mListener != null && !isCancel) {
+                                mListener.onError("下载中断");
+                            }
                         }finally {
                             try {
                                 if (is != null)
@@ -324,6 +326,7 @@ public class DownloadFileHelper {
             httpHelper.mReadTimeout = mReadTimeout;
             httpHelper.mPath = mPath;
             httpHelper.setTag(mTag);
+            httpHelper.mUrl = mUrl;
             httpHelper.setUrl(mUrl);
             httpHelper.setRange(range);
             if (mListener != null) {
