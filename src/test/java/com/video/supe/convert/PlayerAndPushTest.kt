@@ -62,12 +62,17 @@ class PlayerAndPushTest {
         return played.last().now
     }
 
+    /** Runs the host's clock on by [seconds], then lets the service's background work land. */
+    private fun runClock(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Runs the host's clock on and checks that the service posts nothing more. */
     private fun assertSilent() {
         val count = played.size
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        Thread.sleep(700)
-        shadowOf(Looper.getMainLooper()).idle()
+        runClock(2)
         assertEquals(count, played.size)
     }
 
@@ -82,9 +87,7 @@ class PlayerAndPushTest {
         assertEquals(10L, played.last().count)
 
         send("MIC_PAUSE")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        Thread.sleep(700)
-        shadowOf(Looper.getMainLooper()).idle()
+        runClock(3)
         assertTrue(played.last().now <= at + 1)
 
         send("MIC_START")
@@ -105,9 +108,7 @@ class PlayerAndPushTest {
         val service = Robolectric.buildService(PlayerService::class.java).create().bind()
         EventBus.getDefault().post(PlayAction(8, "title", "name", broken, "cover", "MIC_START"))
         waitFor { played.isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        Thread.sleep(700)
-        shadowOf(Looper.getMainLooper()).idle()
+        runClock(3)
         assertEquals("MIC_STOP", played.last().action)
         assertSilent()
         service.unbind()

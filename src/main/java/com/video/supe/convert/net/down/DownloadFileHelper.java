@@ -90,6 +90,7 @@ public class DownloadFileHelper {
 
     public void setUrl(String url) {
         if (url == null) return;
+        mUrl = url;
         String[] split = url.split("\\?");
 
         // More than one "?" matches neither branch, so name, base and params stay unset.
@@ -214,7 +215,7 @@ public class DownloadFileHelper {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Stored under the URL given to the Builder, which setCancel looks up.
+                        // Stored under the URL given to setUrl, which setCancel looks up.
                         downDisposables.put(mUrl, d);
                         Logger.d("url = " + mUrl);
                     }
@@ -326,7 +327,6 @@ public class DownloadFileHelper {
             httpHelper.mReadTimeout = mReadTimeout;
             httpHelper.mPath = mPath;
             httpHelper.setTag(mTag);
-            httpHelper.mUrl = mUrl;
             httpHelper.setUrl(mUrl);
             httpHelper.setRange(range);
             if (mListener != null) {
