@@ -10,10 +10,10 @@ import java.util.ArrayList
  * There is one page per fragment. Titles are optional.
  */
 class HomePagerAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>, private val titles: ArrayList<String>?): FragmentPagerAdapter(fm){
-    override fun getItem(p0: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // The page count comes from fragments, so any titles list must have at least as many
         // entries.
-        return fragments[p0]
+        return fragments[position]
     }
 
     override fun getCount(): Int {

@@ -9,12 +9,12 @@ class PushHelper {
     companion object {
         @JvmStatic
         fun initializePush() {
-            val jpush = App.instance
-            JPushInterface.init(jpush)
-            if (JPushInterface.isPushStopped(jpush)) {
-                JPushInterface.resumePush(jpush)
+            val context = App.instance
+            JPushInterface.init(context)
+            if (JPushInterface.isPushStopped(context)) {
+                JPushInterface.resumePush(context)
             }
-            Logger.d(JPushInterface.getRegistrationID(jpush))
+            Logger.d(JPushInterface.getRegistrationID(context))
         }
 
         @JvmStatic

@@ -30,16 +30,16 @@ class FilePathUtil {
                 Log.i("tag","==========is root")
                 try {
                     val rootDirectory = Environment.getRootDirectory()
-                    val s = rootDirectory.absoluteFile.toString() + File.separator + "etc" + File.separator + "vold.fstab"
-                    val file = File(s)
+                    val fstabPath = rootDirectory.absoluteFile.toString() + File.separator + "etc" + File.separator + "vold.fstab"
+                    val file = File(fstabPath)
                     BufferedReader(FileReader(file)).use { br ->
-                        var s1: String? = br.readLine()
-                        while (s1 != null) {
-                            s1 = s1.trim { it <= ' ' }
-                            if (s1.startsWith(DEV_MOUNT)) {
+                        var line: String? = br.readLine()
+                        while (line != null) {
+                            line = line.trim { it <= ' ' }
+                            if (line.startsWith(DEV_MOUNT)) {
                                 // Splits on single spaces, so a line with tabs or repeated spaces
                                 // yields empty fields and shifted indexes.
-                                val split = s1.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                                val split = line.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                 val fstab = VoldFstab()
 
                                 // A dev_mount line with fewer than five fields throws here; the
@@ -53,7 +53,7 @@ class FilePathUtil {
 
                                 mVolds!!.add(fstab)
                             }
-                            s1 = br.readLine()
+                            line = br.readLine()
                         }
                     }
                 } catch (e: Exception) {

@@ -13,18 +13,18 @@ class VideoInfoUtil{
             try {
                 mmr.setDataSource(srcPath)
                 //宽
-                val VideoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val videoWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                 //高
-                val VideoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                val videoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                 //方向
                 val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                 Logger.d(rotation)
                 // Width and height are swapped when the rotation is not 0 or 180, so the result is
                 // the displayed orientation; a missing rotation also swaps.
                 return  if (rotation == "0" || rotation == "180")
-                    arrayOf(VideoWidth.toInt(), VideoHeight.toInt())
+                    arrayOf(videoWidth.toInt(), videoHeight.toInt())
                 else
-                    arrayOf(VideoHeight.toInt(), VideoWidth.toInt())
+                    arrayOf(videoHeight.toInt(), videoWidth.toInt())
 
             } catch (e: Exception) {
             } finally {
@@ -36,11 +36,10 @@ class VideoInfoUtil{
         }
 
         /**
-         * Despite the name, these are the upper bounds: 720 on the short side and 1280 on the long
-         * side.
+         * The upper bounds: 720 on the short side and 1280 on the long side.
          */
-        val MIN_VIDEO_W = 720//视频缩放上限为 720x1280
-        val MIN_VIDEO_H = 1280
+        val MAX_VIDEO_W = 720//视频缩放上限为 720x1280
+        val MAX_VIDEO_H = 1280
         @JvmStatic
         fun getMinSize(wh:Array<Int>): Array<Int> {
 
@@ -48,10 +47,10 @@ class VideoInfoUtil{
             // 1920x1080 becomes 1280x720. Input so wide that this width would pass 1280 has its
             // width set to 1280 instead, so 2000x600 becomes 1280x384.
             if(wh[0]>wh[1]){
-                if(wh[0]>MIN_VIDEO_H || wh[1]>MIN_VIDEO_W) {
-                    val width = (wh[0]*(MIN_VIDEO_W/wh[1].toDouble())).toInt()
-                    return if (width <= MIN_VIDEO_H) arrayOf(width, MIN_VIDEO_W)//大于720P则转为720P
-                    else arrayOf(MIN_VIDEO_H, (wh[1]*(MIN_VIDEO_H/wh[0].toDouble())).toInt())
+                if(wh[0]>MAX_VIDEO_H || wh[1]>MAX_VIDEO_W) {
+                    val width = (wh[0]*(MAX_VIDEO_W/wh[1].toDouble())).toInt()
+                    return if (width <= MAX_VIDEO_H) arrayOf(width, MAX_VIDEO_W)//大于720P则转为720P
+                    else arrayOf(MAX_VIDEO_H, (wh[1]*(MAX_VIDEO_H/wh[0].toDouble())).toInt())
                 }
                 else {
                     return wh
@@ -60,10 +59,10 @@ class VideoInfoUtil{
                 // Portrait or square input has its height set to 1280; 1080x1920 becomes 720x1280.
                 // Where that width would pass 720, the width is set to 720 instead, so a 1000x1000
                 // square becomes 720x720.
-                if(wh[0]>MIN_VIDEO_W || wh[1]>MIN_VIDEO_H) {
-                    val width = ( wh[0]*(MIN_VIDEO_H/ wh[1].toDouble())).toInt()
-                    return if (width <= MIN_VIDEO_W) arrayOf(width, MIN_VIDEO_H)//大于720P则转为720P
-                    else arrayOf(MIN_VIDEO_W, (wh[1]*(MIN_VIDEO_W/wh[0].toDouble())).toInt())
+                if(wh[0]>MAX_VIDEO_W || wh[1]>MAX_VIDEO_H) {
+                    val width = ( wh[0]*(MAX_VIDEO_H/ wh[1].toDouble())).toInt()
+                    return if (width <= MAX_VIDEO_W) arrayOf(width, MAX_VIDEO_H)//大于720P则转为720P
+                    else arrayOf(MAX_VIDEO_W, (wh[1]*(MAX_VIDEO_W/wh[0].toDouble())).toInt())
                 }
                 else {
                     return  wh

@@ -45,11 +45,11 @@ class BaseLoginActivity : BaseTitleActivity() {
         }
     }
 
-    private fun login(acc: String, pa: String) {
+    private fun login(account: String, password: String) {
         findViewById<AppCompatButton>(R.id.login).visibility = View.GONE
 
         val query = BmobQuery<JSONArray>("User")
-        query.addWhereEqualTo("userName", acc)
+        query.addWhereEqualTo("userName", account)
         query.setLimit(1)
         query.findObjectsByTable(object : QueryListener<JSONArray>() {
 
@@ -59,7 +59,7 @@ class BaseLoginActivity : BaseTitleActivity() {
                 if (e == null) {
                     if (result != null && result.length()!= 0){
                         val user = JSON.parseObject(result[0].toString(), User :: class.java)
-                        if (user.password == pa) {
+                        if (user.password == password) {
                             SharedPreferencesUtil.saveData("name", user.nickName)
                             finish()
                         }else {

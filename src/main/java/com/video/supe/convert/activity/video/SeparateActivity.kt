@@ -47,9 +47,9 @@ class SeparateActivity : BaseTitleActivity() {
     }
 
     private fun compressVideo(srcPath: String) {
-        val mVideoInfo = VideoInfoUtil.getVideoInfo(srcPath)
+        val videoInfo = VideoInfoUtil.getVideoInfo(srcPath)
         var size = arrayOf<String>()
-        mVideoInfo?.let {
+        videoInfo?.let {
             val sizeList = VideoInfoUtil.getMinSize(it)
             // Without video info, size stays empty and no -s option is added.
             size = arrayOf("-s", "${sizeList[0]}x${sizeList[1]}")

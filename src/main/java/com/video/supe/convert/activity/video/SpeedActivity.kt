@@ -75,7 +75,7 @@ class SpeedActivity : BaseTitleActivity() {
         val size = VideoInfoUtil.getVideoInfo(srcPath)
         // When video info is unavailable the -s option is left out and ffmpeg keeps the source
         // frame size.
-        val sizeStr = if (size != null) {
+        val sizeArgs = if (size != null) {
             val minSize = VideoInfoUtil.getMinSize(size)
             arrayOf("-s", "${minSize.get(0)}x${minSize.get(1)}")
         } else arrayOf()
@@ -84,7 +84,7 @@ class SpeedActivity : BaseTitleActivity() {
         // speed is the playback rate, so the setpts multiplier is its inverse: 2 halves the
         // timestamps so playback runs twice as fast, 0.33 triples them so it runs at a third of
         // the speed. Each argument is its own item, so a path containing a space stays one argument.
-        var command = arrayOf("ffmpeg", "-threads", "2", "-y", "-i", srcPath, "-filter:v", "setpts=${1 / speed}*PTS", *sizeStr, videoPath)
+        var command = arrayOf("ffmpeg", "-threads", "2", "-y", "-i", srcPath, "-filter:v", "setpts=${1 / speed}*PTS", *sizeArgs, videoPath)
         mProgressDialog = openProgressDialog(this)
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(command)

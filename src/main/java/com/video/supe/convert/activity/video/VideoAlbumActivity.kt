@@ -29,7 +29,7 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
 
     private var type: Int = 0
     private var mAdapter: VideoGridAdapter? = null
-    private var mAdapter1: VideoGridAdapter? = null
+    private var mFinishAdapter: VideoGridAdapter? = null
     private val mDisposables = CompositeDisposable()
     private var mLocalVideoModels: MutableList<LocalVideoModel>? = ArrayList()
     private var mFinishLocalVideoModels: MutableList<LocalVideoModel>? = ArrayList()
@@ -56,9 +56,9 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
         finish_rcv.setHasFixedSize(true)
         // Both adapters start on the source list; the finished adapter only gets its own list once
         // setData runs in onNext.
-        mAdapter1 = VideoGridAdapter(this@VideoAlbumActivity, mLocalVideoModels)
-        finish_rcv.adapter = mAdapter1
-        mAdapter1?.setOnItemClickListener(this)
+        mFinishAdapter = VideoGridAdapter(this@VideoAlbumActivity, mLocalVideoModels)
+        finish_rcv.adapter = mFinishAdapter
+        mFinishAdapter?.setOnItemClickListener(this)
 
         getPermissions()
     }
@@ -97,8 +97,8 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
                 } else {
                     empty2.visibility = View.GONE
                 }
-                mAdapter1!!.setData(mFinishLocalVideoModels)
-                if (mAdapter1?.getmDatas().isNullOrEmpty()) {
+                mFinishAdapter!!.setData(mFinishLocalVideoModels)
+                if (mFinishAdapter?.getmDatas().isNullOrEmpty()) {
                     empty1.visibility = View.VISIBLE
                 } else {
                     empty1.visibility = View.GONE
@@ -129,28 +129,28 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
         // including the default 0, opens nothing and still finishes this screen.
         when (type){
             1->{
-                var trim = Intent(this@VideoAlbumActivity, VideoTrimActivity::class.java)
-                trim.putExtra("videoPath", model.videoPath)
-                trim.putExtra("type", type)
-                startActivity(trim)
+                val intent = Intent(this@VideoAlbumActivity, VideoTrimActivity::class.java)
+                intent.putExtra("videoPath", model.videoPath)
+                intent.putExtra("type", type)
+                startActivity(intent)
             }
             2->{
-                var trim = Intent(this@VideoAlbumActivity, YaSuoActivity::class.java)
-                trim.putExtra("videoPath", model.videoPath)
-                trim.putExtra("type", type)
-                startActivity(trim)
+                val intent = Intent(this@VideoAlbumActivity, YaSuoActivity::class.java)
+                intent.putExtra("videoPath", model.videoPath)
+                intent.putExtra("type", type)
+                startActivity(intent)
             }
             3->{
-                var trim = Intent(this@VideoAlbumActivity, SpeedActivity::class.java)
-                trim.putExtra("videoPath", model.videoPath)
-                trim.putExtra("type", type)
-                startActivity(trim)
+                val intent = Intent(this@VideoAlbumActivity, SpeedActivity::class.java)
+                intent.putExtra("videoPath", model.videoPath)
+                intent.putExtra("type", type)
+                startActivity(intent)
             }
             4->{
-                var trim = Intent(this@VideoAlbumActivity, SeparateActivity::class.java)
-                trim.putExtra("videoPath", model.videoPath)
-                trim.putExtra("type", type)
-                startActivity(trim)
+                val intent = Intent(this@VideoAlbumActivity, SeparateActivity::class.java)
+                intent.putExtra("videoPath", model.videoPath)
+                intent.putExtra("type", type)
+                startActivity(intent)
             }
             5->{
                 // Returning here keeps the album open, unlike every other branch, which falls
@@ -159,10 +159,10 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
                 return
             }
             6->{
-                var trim = Intent(this@VideoAlbumActivity, FilterActivity::class.java)
-                trim.putExtra("videoPath", model.videoPath)
-                trim.putExtra("type", type)
-                startActivity(trim)
+                val intent = Intent(this@VideoAlbumActivity, FilterActivity::class.java)
+                intent.putExtra("videoPath", model.videoPath)
+                intent.putExtra("type", type)
+                startActivity(intent)
             }
 
         }

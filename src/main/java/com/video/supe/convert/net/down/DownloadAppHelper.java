@@ -168,8 +168,8 @@ public class DownloadAppHelper {
             }
             return;
         }
-        mUploadService = mAdapter.create(DownApiService.class);
-        Observable<ResponseBody> observable = mUploadService.download(mApkName, range, params);
+        mDownApiService = mAdapter.create(DownApiService.class);
+        Observable<ResponseBody> observable = mDownApiService.download(mApkName, range, params);
         // observeOn io means every callback below runs off the main thread, so UI work must be
         // posted.
         observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResponseBody>() {
@@ -346,5 +346,5 @@ public class DownloadAppHelper {
     public final static int READ_DOWN_TIMEOUT = 20;//下载读取数据返回结果超时，秒
 
     private OkHttpClient mClient;
-    private DownApiService mUploadService;
+    private DownApiService mDownApiService;
 }

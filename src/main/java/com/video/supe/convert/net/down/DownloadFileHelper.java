@@ -61,7 +61,7 @@ public class DownloadFileHelper {
     public Set<DownProgressListener> mDownloadListeners = new HashSet<>();
     public static final int CONNECTION_TIMEOUT = 10;
     public static final int READ_DOWN_TIMEOUT = 20;
-    private DownApiService mUploadService;
+    private DownApiService mDownApiService;
     private volatile boolean isCancel;
 
     private DownloadFileHelper() {
@@ -183,11 +183,11 @@ public class DownloadFileHelper {
             }
             return;
         }
-        mUploadService = mAdapter.create(DownApiService.class);
+        mDownApiService = mAdapter.create(DownApiService.class);
 
         // Both subscription and delivery run on the io scheduler, so every listener callback below
         // comes from a background thread.
-        mUploadService.download(mFileName, range, params).subscribeOn(Schedulers.io())
+        mDownApiService.download(mFileName, range, params).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
