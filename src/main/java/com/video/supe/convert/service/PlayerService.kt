@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.IBinder
 
 import com.orhanobut.logger.Logger
+import com.video.supe.convert.event.ActionConfig
 import com.video.supe.convert.event.PlayAction
 import com.video.supe.convert.event.PlayItemInfo
 import com.video.supe.convert.util.AudioUtil
@@ -147,7 +148,7 @@ class PlayerService : Service() {
     }
 
     private fun stopAction() {
-        playAction?.action = "MIC_STOP"
+        playAction?.action = ActionConfig.STOP
     }
 
     private fun pauseMusic() {
@@ -209,9 +210,9 @@ class PlayerService : Service() {
         // The stored state is the previous action, so MIC_START resumes from the saved position
         // only right after a MIC_PAUSE for the same url; otherwise the player is rebuilt.
         when (action.action) {
-            "MIC_START" -> {
+            ActionConfig.START -> {
                 AudioUtil.muteAudioFocus(true)
-                if (state == "MIC_PAUSE") {
+                if (state == ActionConfig.PAUSE) {
                     if (duration > 0 && url == action.url) {
                         seekTo(duration)
                     } else {
@@ -223,11 +224,11 @@ class PlayerService : Service() {
                     startPlay(action.url)
                 }
             }
-            "MIC_STOP" -> {
+            ActionConfig.STOP -> {
                 AudioUtil.muteAudioFocus(false)
                 release()
             }
-            "MIC_PAUSE" -> {
+            ActionConfig.PAUSE -> {
                 AudioUtil.muteAudioFocus(false)
                 pauseMusic()
             }

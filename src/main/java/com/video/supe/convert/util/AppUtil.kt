@@ -26,12 +26,11 @@ class AppUtil {
         @JvmStatic
         fun installApk(path: String, context: Context) {
             try {
-                val intent = Intent("android.intent.action.VIEW")
-                if (Build.VERSION.SDK_INT >= 24) {
+                val intent = Intent(Intent.ACTION_VIEW)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Logger.d(BuildConfig.APPLICATION_ID)
-                    // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the installer read
-                    // the content uri.
-                    intent.flags = 1
+                    // Lets the installer read the content uri.
+                    intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val contentUri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + fileProvider, File(path))
                     intent.setDataAndType(contentUri, INSTALL_ACTION)
@@ -85,10 +84,9 @@ class AppUtil {
 
         @JvmStatic
         fun uninstallAppIntent(packageName: String) {
-            val intent = Intent("android.intent.action.DELETE")
-            // Flag value 1 grants read access to the data uri, and NEW_TASK is needed because the
-            // application context starts the activity.
-            intent.flags = 1
+            val intent = Intent(Intent.ACTION_DELETE)
+            // NEW_TASK is needed because the application context starts the activity.
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             intent.data = Uri.parse("package:$packageName")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             App.instance.startActivity(intent)

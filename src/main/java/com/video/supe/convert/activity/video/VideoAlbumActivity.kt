@@ -10,6 +10,7 @@ import android.view.View
 import com.video.supe.convert.R
 import com.video.supe.convert.activity.base.BaseTitleActivity
 import com.video.supe.convert.adapter.video.VideoGridAdapter
+import com.video.supe.convert.config.TypeConfig
 import com.video.supe.convert.model.LocalVideoModel
 import com.video.supe.convert.util.Ts
 import com.video.supe.convert.util.VideoUtil
@@ -128,37 +129,37 @@ class VideoAlbumActivity : BaseTitleActivity(), VideoGridAdapter.OnItemClickList
         // type comes from the launching intent and picks the editing screen; an unknown value,
         // including the default 0, opens nothing and still finishes this screen.
         when (type){
-            1->{
+            TypeConfig.CAIJIAN->{
                 val intent = Intent(this@VideoAlbumActivity, VideoTrimActivity::class.java)
                 intent.putExtra("videoPath", model.videoPath)
                 intent.putExtra("type", type)
                 startActivity(intent)
             }
-            2->{
+            TypeConfig.YASUO->{
                 val intent = Intent(this@VideoAlbumActivity, YaSuoActivity::class.java)
                 intent.putExtra("videoPath", model.videoPath)
                 intent.putExtra("type", type)
                 startActivity(intent)
             }
-            3->{
+            TypeConfig.BIANSU->{
                 val intent = Intent(this@VideoAlbumActivity, SpeedActivity::class.java)
                 intent.putExtra("videoPath", model.videoPath)
                 intent.putExtra("type", type)
                 startActivity(intent)
             }
-            4->{
+            TypeConfig.FENLI->{
                 val intent = Intent(this@VideoAlbumActivity, SeparateActivity::class.java)
                 intent.putExtra("videoPath", model.videoPath)
                 intent.putExtra("type", type)
                 startActivity(intent)
             }
-            5->{
+            TypeConfig.BGMIC->{
                 // Returning here keeps the album open, unlike every other branch, which falls
                 // through to finish().
                 Ts.showLong("暂未发现音乐")
                 return
             }
-            6->{
+            TypeConfig.LVJING->{
                 val intent = Intent(this@VideoAlbumActivity, FilterActivity::class.java)
                 intent.putExtra("videoPath", model.videoPath)
                 intent.putExtra("type", type)

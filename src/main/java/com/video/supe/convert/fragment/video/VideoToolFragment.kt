@@ -13,6 +13,7 @@ import com.video.supe.convert.activity.video.FinishVideoActivity
 import com.video.supe.convert.activity.video.VideoAlbumActivity
 import com.video.supe.convert.activity.video.VideoInfoDetailActivity
 import com.video.supe.convert.adapter.video.VideoGridAdapter
+import com.video.supe.convert.config.TypeConfig
 import com.video.supe.convert.dialog.BaseTipsDialog
 import com.video.supe.convert.fragment.BaseFragment
 import com.video.supe.convert.model.LocalVideoModel
@@ -61,25 +62,25 @@ class VideoToolFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener,Vie
             }
             view!!.findViewById<LinearLayout>(R.id.caijian) ->{
                 // The type extra, from 1 to 7, tells VideoAlbumActivity which tool was chosen.
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",1))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.CAIJIAN))
             }
             view!!.findViewById<LinearLayout>(R.id.yasuo)->{
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",2))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.YASUO))
             }
             view!!.findViewById<LinearLayout>(R.id.biansu) ->{
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",3))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.BIANSU))
             }
             view!!.findViewById<LinearLayout>(R.id.fenli)->{
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",4))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.FENLI))
             }
             view!!.findViewById<LinearLayout>(R.id.bgmic)->{
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",5))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.BGMIC))
             }
             view!!.findViewById<LinearLayout>(R.id.lvjing)->{
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",6))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.LVJING))
             }
             view!!.findViewById<LinearLayout>(R.id.hecheng)->{
-                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",7))
+                startActivity(Intent(context,VideoAlbumActivity::class.java).putExtra("type",TypeConfig.HECHENG))
             }
         }
 
