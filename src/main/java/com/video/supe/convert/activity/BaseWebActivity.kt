@@ -133,7 +133,7 @@ class BaseWebActivity : AppCompatActivity() {
             progressDialog?.show()
         }
         // Progress is a percentage with a fixed total of 100.
-        progressDialog?.setProgress(progress.toLong(), 100.toLong())
+        progressDialog?.setProgress(progress.toLong(), 100L)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
                 Manifest.permission.READ_EXTERNAL_STORAGE))
         val list = ArrayList<Fragment>()
         list.add(VideoListFragment())
-        list.add((VideoToolFragment()))
+        list.add(VideoToolFragment())
         window.statusBarColor = resources.getColor(R.color.tag_blue)
         // Page order must match the navigation ids below: index 0 is the list, index 1 the tools.
         pager.adapter = HomePagerAdapter(supportFragmentManager, list, null)

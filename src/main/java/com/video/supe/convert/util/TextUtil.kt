@@ -82,10 +82,8 @@ class TextUtil{
         fun getStringToUnicode(s: String): String {
             // Each char becomes six output characters, so this capacity is only a starting size.
             val sb = StringBuilder(s.length * 3)
-            var c: Char
             // Works per UTF-16 char, so a surrogate pair becomes two escapes.
-            for (element in s.toCharArray()) {
-                c = element
+            for (c in s.toCharArray()) {
                 sb.append("\\u")
                 sb.append(Character.forDigit(c.toInt() ushr 12 and 0x0F, 16)) //取16进制最高位-个数
                 sb.append(Character.forDigit(c.toInt() ushr 8 and 0x0F, 16)) //取16进制次高位-个数

@@ -74,7 +74,7 @@ class FilterActivity : BaseTitleActivity() {
 
                     override fun onProgress(progress: Int, progressTime: Long) {
                         mProgressDialog?.progress = progress
-                        mProgressDialog?.setMessage("已处理:" + (progressTime / 1000000.toDouble()) + "秒")
+                        mProgressDialog?.setMessage("已处理:" + (progressTime / 1000000.0) + "秒")
                     }
 
                     override fun onCancel() {

@@ -42,16 +42,16 @@ class SpeedActivity : BaseTitleActivity() {
             showDialog(false, 0.8)
         }
         k_3.setOnClickListener {
-            showDialog(true, 3.toDouble())
+            showDialog(true, 3.0)
         }
         k_2.setOnClickListener {
-            showDialog(true, 2.toDouble())
+            showDialog(true, 2.0)
         }
         k_1_5.setOnClickListener {
-            showDialog(true, 1.5.toDouble())
+            showDialog(true, 1.5)
         }
         k_1_25.setOnClickListener {
-            showDialog(true, 1.25.toDouble())
+            showDialog(true, 1.25)
         }
     }
 
@@ -102,12 +102,12 @@ class SpeedActivity : BaseTitleActivity() {
                     }
 
                     override fun onProgress(progress: Int, progressTime: Long) {
-                        if (null != mProgressDialog && null != mProgressDialog) {
+                        if (null != mProgressDialog) {
                             mProgressDialog!!.progress = progress
                         }
                         if (null != mProgressDialog) {
                             // progressTime is in microseconds; 2500000 becomes 2.5 seconds.
-                            mProgressDialog!!.setMessage("已处理:" + (progressTime / 1000000.toDouble()) + "秒")
+                            mProgressDialog!!.setMessage("已处理:" + (progressTime / 1000000.0) + "秒")
                         }
                     }
 

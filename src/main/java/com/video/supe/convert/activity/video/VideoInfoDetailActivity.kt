@@ -140,8 +140,7 @@ class VideoInfoDetailActivity : BaseTitleActivity() {
 
     private fun share() {
         try {
-            val uri: Uri?
-            uri = Uri.parse(model?.videoPath)
+            val uri: Uri? = Uri.parse(model?.videoPath)
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri)

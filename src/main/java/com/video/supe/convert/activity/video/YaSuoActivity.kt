@@ -79,7 +79,7 @@ class YaSuoActivity : BaseTitleActivity() {
                             mProgressDialog?.progress = progress
                             // progressTime is divided by 1,000,000 to show seconds, e.g. 2,500,000
                             // shows "2.5".
-                            mProgressDialog?.setMessage("已处理:" + (progressTime / 1000000.toDouble()) + "秒")
+                            mProgressDialog?.setMessage("已处理:" + (progressTime / 1000000.0) + "秒")
                         }
                     }
 

@@ -84,9 +84,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
         public VideoHolder(View itemView) {
             super(itemView);
-            mIv = (ImageView) itemView.findViewById(R.id.iv);
-            mTvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
-            mTvName = (TextView) itemView.findViewById(R.id.name);
+            mIv = itemView.findViewById(R.id.iv);
+            mTvDuration = itemView.findViewById(R.id.tv_duration);
+            mTvName = itemView.findViewById(R.id.name);
         }
     }
 

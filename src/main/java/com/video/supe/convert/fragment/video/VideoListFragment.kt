@@ -46,9 +46,9 @@ class VideoListFragment:BaseFragment(), VideoGridAdapter.OnItemClickListener{
     private fun initView(){
         view!!.findViewById<RecyclerView>(R.id.rcv).apply {
             layoutManager = GridLayoutManager(this@VideoListFragment.context,3)
-            view!!.findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
+            setHasFixedSize(true)
             mAdapter = VideoGridAdapter(this@VideoListFragment.context,mLocalVideoModels)
-            view!!.findViewById<RecyclerView>(R.id.rcv).adapter = mAdapter
+            adapter = mAdapter
             mAdapter?.setOnItemClickListener(this@VideoListFragment) ?: throw NullPointerException()
         }
 
