@@ -137,7 +137,7 @@ class BaseWebActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun evenData(map: ArrayMap<String, Any>) {
+    fun eventData(map: ArrayMap<String, Any>) {
         when (map.get("ver_action")) {
             "ver_down_start" -> {
                 Logger.d("START DOWN")

@@ -150,7 +150,7 @@ class DownloadAppService : IntentService("DownLoadService") {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun evenData(map: ArrayMap<String, Any>) {
+    fun eventData(map: ArrayMap<String, Any>) {
 
     }
 }
