@@ -85,9 +85,9 @@ class AppUtil {
         @JvmStatic
         fun uninstallAppIntent(packageName: String) {
             val intent = Intent(Intent.ACTION_DELETE)
-            // NEW_TASK is needed because the application context starts the activity.
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             intent.data = Uri.parse("package:$packageName")
+            // NEW_TASK is needed because the application context starts the activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             App.instance.startActivity(intent)
         }
